@@ -18,6 +18,7 @@ import org.netbeans.jemmy.Timeouts;
 import org.netbeans.jemmy.operators.JButtonOperator;
 import org.netbeans.jemmy.operators.JComponentOperator;
 import org.netbeans.jemmy.operators.JDialogOperator;
+import org.netbeans.jemmy.operators.Operator;
 
 import com.ur.util.Waiting;
 
@@ -37,6 +38,9 @@ public final class JemmyUtils {
 
     static {
         JemmyProperties.setCurrentOutput(TestOut.getNullOutput());
+        // The host changes some lists when an entry is chosen (a folder entry opens the folder),
+        // so Jemmy does not check a selection after making it.
+        Operator.setDefaultVerification(false);
         for (String name : TIMEOUTS) {
             Timeouts.initDefault(name, LOOKUP_MILLIS);
             JemmyProperties.getCurrentTimeouts().setTimeout(name, LOOKUP_MILLIS);

@@ -68,6 +68,10 @@ public final class Host {
     private final MainScreen mainScreen = new MainScreen(frame) { };
     private final ProgramStateHolder programStateHolder = new ProgramStateHolder();
     private final Map<Class<?>, List<Class<?>>> extensionPoints = new LinkedHashMap<>();
+    private final HostLog log = new HostLog();
+    private ProgramScreen program;
+    private FileManager files;
+    private InstallationScreen installation;
     private Felix felix;
     private BundleActivator activator;
     private Injector injector;
@@ -80,9 +84,30 @@ public final class Host {
         if (running == null) {
             Host host = new Host();
             Swing.run(host::showWindow);
-            host.startBundle();
             running = host;
+            host.startBundle();
         }
+        return running;
+    }
+
+    public HostLog log() {
+        return log;
+    }
+
+    public ProgramScreen program() {
+        return program;
+    }
+
+    public FileManager files() {
+        return files;
+    }
+
+    public InstallationScreen installation() {
+        return installation;
+    }
+
+    /** The host that start made, for the host's own parts. */
+    static Host running() {
         return running;
     }
 
@@ -124,6 +149,9 @@ public final class Host {
     private void showWindow() {
         frame.setName(MainScreen.NAME);
         frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        program = new ProgramScreen(this);
+        installation = new InstallationScreen(this);
+        files = new FileManager(this);
         frame.add(header, BorderLayout.NORTH);
         frame.add(screens, BorderLayout.CENTER);
         frame.setSize(1024, 768);

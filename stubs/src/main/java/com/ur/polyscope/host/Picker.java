@@ -71,7 +71,7 @@ public final class Picker {
 
     /** Opens the keyboard with a text, as a rename button does. */
     public static void ask(String current, Consumer<String> onOk) {
-        open(null, current, false, text -> true, onOk);
+        open(Host.running().mainScreen().getFrame(), current, false, text -> true, onOk);
     }
 
     private static void open(Window owner, String start, boolean keypad, Predicate<String> valid, Consumer<String> onOk) {

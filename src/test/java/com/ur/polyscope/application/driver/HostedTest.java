@@ -1,0 +1,52 @@
+package com.ur.polyscope.application.driver;
+
+import com.ur.polyscope.host.Host;
+import com.ur.polyscope.host.Swing;
+
+import java.awt.Window;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Before;
+
+/** Starts the host stand-in once per test process and empties its home before each test. */
+public abstract class HostedTest {
+    protected final Host host = Host.start();
+    protected final File home = Host.home();
+
+    @Before
+    public void emptyHome() throws IOException {
+        try (Stream<java.nio.file.Path> paths = Files.walk(home.toPath())) {
+            paths.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).filter(f -> !f.equals(home)).forEach(File::delete);
+        }
+    }
+
+    /** Closes what a test left open, so that the next one starts on the main window alone. */
+    @After
+    public void closeDialogs() {
+        Swing.run(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window != host.mainScreen().getFrame()) {
+                    window.dispose();
+                }
+            }
+        });
+    }
+
+    protected <T> T driver(Class<T> type) {
+        return host.injector().getInstance(type);
+    }
+
+    protected File write(String name, String content) throws IOException {
+        File file = new File(home, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+}
