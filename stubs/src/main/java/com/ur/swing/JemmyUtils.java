@@ -19,6 +19,7 @@ import org.netbeans.jemmy.operators.JButtonOperator;
 import org.netbeans.jemmy.operators.JComponentOperator;
 import org.netbeans.jemmy.operators.JDialogOperator;
 import org.netbeans.jemmy.operators.Operator;
+import org.netbeans.jemmy.util.DefaultVisualizer;
 
 import com.ur.util.Waiting;
 
@@ -41,6 +42,11 @@ public final class JemmyUtils {
         // The host changes some lists when an entry is chosen (a folder entry opens the folder),
         // so Jemmy does not check a selection after making it.
         Operator.setDefaultVerification(false);
+        // Windows are not activated before an action: without a window manager a window that
+        // lost the focus to a closed dialog may not get it back.
+        DefaultVisualizer visualizer = new DefaultVisualizer();
+        visualizer.activateWindow(false);
+        Operator.setDefaultComponentVisualizer(visualizer);
         for (String name : TIMEOUTS) {
             Timeouts.initDefault(name, LOOKUP_MILLIS);
             JemmyProperties.getCurrentTimeouts().setTimeout(name, LOOKUP_MILLIS);

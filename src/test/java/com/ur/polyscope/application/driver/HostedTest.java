@@ -14,6 +14,10 @@ import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.netbeans.jemmy.operators.JButtonOperator;
+import org.netbeans.jemmy.operators.JFrameOperator;
+import org.netbeans.jemmy.operators.JTextFieldOperator;
+import org.netbeans.jemmy.util.NameComponentChooser;
 
 /** Starts the host stand-in once per test process and empties its home before each test. */
 public abstract class HostedTest {
@@ -41,6 +45,15 @@ public abstract class HostedTest {
 
     protected <T> T driver(Class<T> type) {
         return host.injector().getInstance(type);
+    }
+
+    /** Pushes a button of the main window that no driver pushes. */
+    protected void push(String buttonName) {
+        new JButtonOperator(new JFrameOperator(host.mainScreen().getFrame()), new NameComponentChooser(buttonName)).push();
+    }
+
+    protected JTextFieldOperator textField(String name) {
+        return new JTextFieldOperator(new JFrameOperator(host.mainScreen().getFrame()), new NameComponentChooser(name));
     }
 
     protected File write(String name, String content) throws IOException {

@@ -71,6 +71,8 @@ public final class Host {
     private final HostLog log = new HostLog();
     private ProgramScreen program;
     private FileManager files;
+    private Motion motion;
+    private final JPanel footer = new JPanel(new FlowLayout(FlowLayout.LEFT));
     private InstallationScreen installation;
     private Felix felix;
     private BundleActivator activator;
@@ -100,6 +102,10 @@ public final class Host {
 
     public FileManager files() {
         return files;
+    }
+
+    public Motion motion() {
+        return motion;
     }
 
     public InstallationScreen installation() {
@@ -138,6 +144,10 @@ public final class Host {
         header.add(button);
     }
 
+    public void addFooter(JComponent component) {
+        footer.add(component);
+    }
+
     public void addScreen(String name, JComponent screen) {
         screens.add(screen, name);
     }
@@ -152,7 +162,9 @@ public final class Host {
         program = new ProgramScreen(this);
         installation = new InstallationScreen(this);
         files = new FileManager(this);
+        motion = new Motion(this);
         frame.add(header, BorderLayout.NORTH);
+        frame.add(footer, BorderLayout.SOUTH);
         frame.add(screens, BorderLayout.CENTER);
         frame.setSize(1024, 768);
         frame.setVisible(true);
