@@ -1,5 +1,8 @@
 package com.ur.polyscope.application.driver;
 
+import com.ur.polyscope.application.driver.program.CreateProgramDriver;
+import com.ur.polyscope.application.driver.program.PlayPauseStepStopDriver;
+import com.ur.polyscope.application.driver.program.ProgramDriver;
 import com.ur.polyscope.host.Host;
 import com.ur.polyscope.host.Swing;
 
@@ -16,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.netbeans.jemmy.operators.JButtonOperator;
 import org.netbeans.jemmy.operators.JFrameOperator;
+import org.netbeans.jemmy.operators.JLabelOperator;
 import org.netbeans.jemmy.operators.JTextFieldOperator;
 import org.netbeans.jemmy.util.NameComponentChooser;
 
@@ -43,6 +47,13 @@ public abstract class HostedTest {
         });
     }
 
+    /** A new, empty program on the program screen. */
+    protected void newProgram() {
+        driver(PlayPauseStepStopDriver.class).stopProgram();
+        driver(ProgramDriver.class).selectProgramTab();
+        driver(CreateProgramDriver.class).createNewAndDiscard();
+    }
+
     protected <T> T driver(Class<T> type) {
         return host.injector().getInstance(type);
     }
@@ -54,6 +65,10 @@ public abstract class HostedTest {
 
     protected JTextFieldOperator textField(String name) {
         return new JTextFieldOperator(new JFrameOperator(host.mainScreen().getFrame()), new NameComponentChooser(name));
+    }
+
+    protected String label(String name) {
+        return new JLabelOperator(new JFrameOperator(host.mainScreen().getFrame()), new NameComponentChooser(name)).getText();
     }
 
     protected File write(String name, String content) throws IOException {

@@ -163,6 +163,7 @@ public final class Host {
         installation = new InstallationScreen(this);
         files = new FileManager(this);
         motion = new Motion(this);
+        new Pallet(this);
         frame.add(header, BorderLayout.NORTH);
         frame.add(footer, BorderLayout.SOUTH);
         frame.add(screens, BorderLayout.CENTER);

@@ -9,8 +9,11 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultTreeModel;
 
 /**
@@ -25,6 +28,8 @@ public final class InstallationScreen {
     private final CardLayout cards = new CardLayout();
     private final JPanel pages = new JPanel(cards);
     private final List<String> urcapFeatures = new ArrayList<>();
+    private final List<String> variables = new ArrayList<>();
+    private final DefaultTableModel variableTable = new DefaultTableModel(new Object[] {"Name"}, 0);
     private final DefaultMutableTreeNode featureRoot = new DefaultMutableTreeNode("URCap features");
     private final JTree featureTree = new JTree(featureRoot);
     private final JButton renameFeature = new JButton("Rename");
@@ -54,6 +59,21 @@ public final class InstallationScreen {
         features.add(setThisPoint);
         addPage("features", null, features);
         setUrcapFeatures(new ArrayList<>());
+        JTable table = new JTable(variableTable);
+        table.setName("ImprovedInstallationVariablesTab.variablesTable");
+        addPage("variables", "showInstallationVariablesAction.ImprovedInstallationVariablesTab", new JScrollPane(table));
+    }
+
+    /** The installation variables' names; call variablesChanged after a change. */
+    public List<String> variables() {
+        return variables;
+    }
+
+    public void variablesChanged() {
+        variableTable.setRowCount(0);
+        for (String variable : variables) {
+            variableTable.addRow(new Object[] {variable});
+        }
     }
 
     /** Adds a page, with a menu button of that name when one is given. */

@@ -198,12 +198,16 @@ public final class ProgramScreen {
 
     /** Runs a change of the program as one step that undo takes back. */
     public void edit(Runnable change) {
+        DefaultMutableTreeNode selected = selected();
         undo.push(copy(root));
         redo.clear();
         change.run();
         changed();
         model.reload();
         expandAll();
+        if (selected != null && selected.getRoot() == root) {
+            select(selected);
+        }
     }
 
     public void select(DefaultMutableTreeNode node) {
@@ -410,7 +414,7 @@ public final class ProgramScreen {
                 feature.addItem(each);
             }
             motion.setSelectedItem(node.text);
-            feature.setSelectedItem(node.props.get("feature"));
+            feature.setSelectedItem(node.props.getOrDefault("feature", FEATURES[0]));
         });
     }
 

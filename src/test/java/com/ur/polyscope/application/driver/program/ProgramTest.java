@@ -17,10 +17,8 @@ import org.junit.Test;
 public class ProgramTest extends HostedTest {
 
     @Before
-    public void newProgram() {
-        driver(PlayPauseStepStopDriver.class).stopProgram();
-        driver(ProgramDriver.class).selectProgramTab();
-        driver(CreateProgramDriver.class).createNewAndDiscard();
+    public void startEmpty() {
+        newProgram();
     }
 
     @Test

@@ -1,0 +1,136 @@
+package com.ur.polyscope.application.driver.pallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ur.pallet.common.model.PatternType;
+import com.ur.polyscope.application.driver.HostedTest;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.netbeans.jemmy.operators.JComboBoxOperator;
+import org.netbeans.jemmy.operators.JFrameOperator;
+import org.netbeans.jemmy.util.NameComponentChooser;
+
+public class PalletTest extends HostedTest {
+    private PalletScreenDriver pallet;
+    private PatternsScreenDriver patterns;
+
+    @Before
+    public void newPallet() {
+        newProgram();
+        pallet = driver(PalletScreenDriver.class);
+        patterns = driver(PatternsScreenDriver.class);
+        pallet.createPallet();
+    }
+
+    @Test
+    public void renamesChecksActionsDeletesAndUndoesPallet() {
+        pallet.createPallet();
+        pallet.navigateToPalletNode("Pallet_2");
+        pallet.setPalletName("Stack");
+        pallet.setPalletCounterVariableName("stack_cnt");
+        assertEquals("Stack", pallet.getPalletName());
+        assertEquals("stack_cnt", pallet.getCountingVariableName());
+        assertEquals("Base", pallet.getReferenceFeatureName());
+        pallet.checkActions();
+        assertTrue(pallet.actionBeforeChecked() && pallet.actionAfterChecked());
+        assertTrue(pallet.hasActionBeforeNode() && pallet.hasActionAfterNode());
+
+        pallet.deletePallet("Stack");
+        assertFalse(pallet.treeHasNode("Stack"));
+        pallet.undo(1);
+        assertTrue(pallet.treeHasNode("Stack"));
+        pallet.redo(1);
+        assertFalse(pallet.treeHasNode("Stack"));
+    }
+
+    @Test
+    public void patternsWithRowsColumnsPositionsAndSeparator() {
+        patterns.createAndNavigateToPattern(PatternType.GRID);
+        assertEquals("Grid", patterns.getPatternName());
+        patterns.setRowsAndColumns(3, 4);
+        assertEquals("3", patterns.getRows());
+        assertEquals("4", patterns.getColumns());
+        patterns.createAndNavigateToPattern(PatternType.LINE);
+        patterns.setLineObjects(5);
+        assertEquals("5", patterns.getObjects());
+        patterns.createAndNavigateToPattern(PatternType.IRREGULAR);
+        assertTrue(patterns.rowsAndColumnsHidden());
+        patterns.definePosition("Corner1");
+        patterns.renamePosition("Corner2", "Far corner");
+        assertTrue(patterns.treeHasNode("Far corner"));
+        patterns.navigateToPatternNode(PatternType.LINE);
+        patterns.deletePattern();
+        assertFalse(patterns.treeHasNode("Line"));
+        patterns.navigateToPatternsNode();
+        patterns.checkSeparatorBox();
+        assertTrue(patterns.treeHasNode("Separator Action"));
+    }
+
+    @Test
+    public void layerPatternAndSeparatorWizard() {
+        patterns.createAndNavigateToPattern(PatternType.GRID);
+        LayersScreenDriver layers = driver(LayersScreenDriver.class);
+        layers.navigateToLayersNode();
+        layers.selectPatternForFirstLayer();
+        assertEquals("Grid", new JComboBoxOperator(new JFrameOperator(host.mainScreen().getFrame()),
+            new NameComponentChooser("Layer_0")).getSelectedItem());
+
+        patterns.navigateToPatternsNode();
+        patterns.checkSeparatorBox();
+        SeparatorScreenDriver separator = driver(SeparatorScreenDriver.class);
+        separator.navigateToSeparatorNode();
+        separator.wizardNext();
+        separator.teachWaypoint();
+        assertEquals("Step 2", label("SeparatorActionProgramNodeView.step"));
+        separator.wizardFinish();
+        assertEquals("Done", label("SeparatorActionProgramNodeView.step"));
+    }
+
+    @Test
+    public void atEachItemWizardBasePositionsAndMoves() {
+        AtEachScreenDriver atEach = driver(AtEachScreenDriver.class);
+        atEach.navigateToAtEachNode();
+        atEach.wizardNext();
+        atEach.teachWaypoint();
+        atEach.moveToReferencePoint();
+        atEach.setBasePosition();
+        atEach.wizardCancel();
+        assertEquals("Step 1", label("AtEachPositionProgramNodeView.step"));
+        atEach.wizardFinish();
+        assertEquals("Item center", atEach.getSelectedBasePosition());
+        assertEquals(Arrays.asList("item_center", "item_corner"), atEach.getPossibleBasePositions());
+        atEach.toggleWizard();
+        atEach.navigateToMoveL();
+        assertEquals("Base", atEach.getSelectedFeature());
+        atEach.navigateToMoveJ();
+    }
+
+    @Test
+    public void nodeClipboardDialogsAndInstallationVariables() {
+        PalletPolyscopeDriver polyscope = driver(PalletPolyscopeDriver.class);
+        pallet.navigateToTreeNode("MoveL");
+        polyscope.copyNode();
+        polyscope.pasteNode();
+        polyscope.cutNode();
+        polyscope.pasteNode();
+        polyscope.pasteNode();
+        assertEquals(3, host.program().content().split("MoveL").length - 1);
+
+        driver(AtEachScreenDriver.class).navigateToAtEachNode();
+        push("AtEachPositionProgramNodeView.cancel");
+        polyscope.pushButtonInDialog("Warning", "cancel.confirmMessageDialog");
+        polyscope.pushButtonInDialog("Warning", "cancel.confirmMessageDialog");
+
+        polyscope.goToInstallationVariables();
+        assertFalse(polyscope.installationVariableExists("pallet_cnt"));
+        pallet.navigateToPalletNode();
+        pallet.checkRememberTraversal();
+        polyscope.goToInstallationVariables();
+        assertTrue(polyscope.installationVariableExists("pallet_cnt"));
+    }
+}
