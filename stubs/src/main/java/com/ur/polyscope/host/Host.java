@@ -72,6 +72,7 @@ public final class Host {
     private ProgramScreen program;
     private FileManager files;
     private Motion motion;
+    private Payloads payloads;
     private final JPanel footer = new JPanel(new FlowLayout(FlowLayout.LEFT));
     private InstallationScreen installation;
     private Felix felix;
@@ -102,6 +103,10 @@ public final class Host {
 
     public FileManager files() {
         return files;
+    }
+
+    public Payloads payloads() {
+        return payloads;
     }
 
     public Motion motion() {
@@ -164,6 +169,8 @@ public final class Host {
         files = new FileManager(this);
         motion = new Motion(this);
         new Pallet(this);
+        payloads = new Payloads(this);
+        new ToolIO(this);
         frame.add(header, BorderLayout.NORTH);
         frame.add(footer, BorderLayout.SOUTH);
         frame.add(screens, BorderLayout.CENTER);

@@ -113,7 +113,10 @@ public final class ProgramScreen {
         screen.add(left);
         screen.add(cardPanel);
         host.addScreen(SCREEN, screen);
-        host.addHeaderButton(Picker.button(SCREEN, "Program", () -> host.showScreen(SCREEN)));
+        host.addHeaderButton(Picker.button(SCREEN, "Program", () -> {
+            host.showScreen(SCREEN);
+            showCard();
+        }));
         host.addHeaderButton(FileManager.menuButton("fileManager.createNew.FileManagerButtonFactory",
             new String[] {"newProgram.ProgramFilePersistence"}, () -> unlessUnsaved(this::newProgram)));
         addMoveCard();
