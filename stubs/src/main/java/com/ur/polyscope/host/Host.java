@@ -171,6 +171,8 @@ public final class Host {
         new Pallet(this);
         payloads = new Payloads(this);
         new ToolIO(this);
+        new RobotInit(this);
+        new Settings(this);
         frame.add(header, BorderLayout.NORTH);
         frame.add(footer, BorderLayout.SOUTH);
         frame.add(screens, BorderLayout.CENTER);

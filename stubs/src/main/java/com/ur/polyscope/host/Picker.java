@@ -83,6 +83,8 @@ public final class Picker {
         picker.setTitle(keypad ? "Keypad" : "Keyboard");
         JTextField text = new JTextField(start, 20);
         text.setName(FIELD);
+        // the text shown at first is selected, so what is typed replaces it
+        text.selectAll();
         JPanel keys = new JPanel(new GridLayout(0, 4));
         if (keypad) {
             for (char key : KEYPAD.toCharArray()) {
