@@ -17,7 +17,7 @@ import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
-import org.netbeans.jemmy.operators.JButtonOperator;
+import org.netbeans.jemmy.operators.AbstractButtonOperator;
 import org.netbeans.jemmy.operators.JFrameOperator;
 import org.netbeans.jemmy.operators.JLabelOperator;
 import org.netbeans.jemmy.operators.JTextFieldOperator;
@@ -60,7 +60,7 @@ public abstract class HostedTest {
 
     /** Pushes a button of the main window that no driver pushes. */
     protected void push(String buttonName) {
-        new JButtonOperator(new JFrameOperator(host.mainScreen().getFrame()), new NameComponentChooser(buttonName)).push();
+        new AbstractButtonOperator(new JFrameOperator(host.mainScreen().getFrame()), new NameComponentChooser(buttonName)).push();
     }
 
     protected JTextFieldOperator textField(String name) {

@@ -173,6 +173,7 @@ public final class Host {
         new ToolIO(this);
         new RobotInit(this);
         new Settings(this);
+        new LogScreen(this);
         frame.add(header, BorderLayout.NORTH);
         frame.add(footer, BorderLayout.SOUTH);
         frame.add(screens, BorderLayout.CENTER);
