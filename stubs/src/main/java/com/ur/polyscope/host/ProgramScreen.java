@@ -24,6 +24,7 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -78,6 +79,7 @@ public final class ProgramScreen {
     private final Deque<DefaultMutableTreeNode> undo = new ArrayDeque<>();
     private final Deque<DefaultMutableTreeNode> redo = new ArrayDeque<>();
     private final JButton step = Picker.button("program_step.DashBoard", "Step", this::step);
+    private final JLabel position = new JLabel(" ");
     private DefaultMutableTreeNode clipboard;
     private boolean unsaved;
     private boolean loading;
@@ -217,17 +219,6 @@ public final class ProgramScreen {
         TreePath path = new TreePath(node.getPath());
         tree.setSelectionPath(path);
         tree.scrollPathToVisible(path);
-    }
-
-    public DefaultMutableTreeNode find(String text) {
-        Enumeration<?> nodes = root.preorderEnumeration();
-        while (nodes.hasMoreElements()) {
-            DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
-            if (node.getUserObject().toString().equals(text)) {
-                return node;
-            }
-        }
-        return null;
     }
 
     /** Shows the node's new text or card state. */
@@ -512,9 +503,10 @@ public final class ProgramScreen {
         dashboard.add(step);
         new Timer(200, e -> {
             if (state() == ProgramState.PLAYING) {
-                current++;
+                setCurrent(current + 1);
             }
         }).start();
+        dashboard.add(position);
         host.addFooter(dashboard);
     }
 
@@ -590,13 +582,13 @@ public final class ProgramScreen {
     }
 
     private void play(int from) {
-        current = from;
+        setCurrent(from);
         setState(ProgramState.PLAYING);
         host.log().info("Program started");
     }
 
     private void step() {
-        current++;
+        setCurrent(current + 1);
     }
 
     private void stop() {
@@ -606,8 +598,10 @@ public final class ProgramScreen {
         setState(ProgramState.STOPPED);
     }
 
-    /** The node the program is at. */
-    public int currentNode() {
-        return current;
+    /** Moves the program on to the node at this index of the program, and shows where it is. */
+    private void setCurrent(int index) {
+        current = index;
+        List<DefaultMutableTreeNode> nodes = nodes();
+        position.setText(nodes.isEmpty() ? " " : "At " + nodes.get(current % nodes.size()).getUserObject());
     }
 }
