@@ -74,8 +74,8 @@ public final class ProgramScreen {
     private final CardLayout cards = new CardLayout();
     private final JPanel cardPanel = new JPanel(cards);
     private final Map<String, Consumer<Node>> cardLoaders = new HashMap<>();
-    private final JPanel wizardSection = new JPanel();
-    private final JPanel basicSection = new JPanel();
+    private final JPanel wizardSection = new JPanel(new GridLayout(0, 2));
+    private final JPanel basicSection = new JPanel(new GridLayout(0, 2));
     private final Deque<DefaultMutableTreeNode> undo = new ArrayDeque<>();
     private final Deque<DefaultMutableTreeNode> redo = new ArrayDeque<>();
     private final JButton step = Picker.button("program_step.DashBoard", "Step", this::step);
