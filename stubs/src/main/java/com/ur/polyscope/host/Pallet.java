@@ -79,13 +79,8 @@ public final class Pallet {
     }
 
     private DefaultMutableTreeNode child(DefaultMutableTreeNode parent, String text) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            DefaultMutableTreeNode child = (DefaultMutableTreeNode) parent.getChildAt(i);
-            if (child.getUserObject().toString().equals(text)) {
-                return child;
-            }
-        }
-        return null;
+        return ProgramScreen.children(parent).stream()
+            .filter(child -> child.getUserObject().toString().equals(text)).findFirst().orElse(null);
     }
 
     /** A check box that adds and removes a child node of that text, first or last. */
@@ -203,14 +198,7 @@ public final class Pallet {
     }
 
     private JTextField countField(String name, String property) {
-        JTextField field = new JTextField(4);
-        field.setName(name);
-        Picker.attachNumber(field, value -> value >= 1 && value == Math.rint(value));
-        field.addActionListener(e -> {
-            current().props.put(property, field.getText());
-            program.changed();
-        });
-        return field;
+        return program.numberField(name, property, value -> value >= 1 && value == Math.rint(value));
     }
 
     private void positionCard() {

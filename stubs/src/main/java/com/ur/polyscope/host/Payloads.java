@@ -7,6 +7,7 @@ import com.ur.polyscope.payload.common.PayloadComponent;
 import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -141,15 +142,11 @@ public final class Payloads {
         host.log().info("Active payload: " + payload);
     }
 
-    private interface Target {
-        PayloadComponent get();
-    }
-
-    private JTextField massField(Target target) {
+    private JTextField massField(Supplier<? extends PayloadComponent> target) {
         return field("WEIGHT_FIELD.WeightInputFactory", value -> value >= 0, text -> target.get().setMass(Double.parseDouble(text)));
     }
 
-    private JTextField[] cogFields(Target target) {
+    private JTextField[] cogFields(Supplier<? extends PayloadComponent> target) {
         JTextField[] cog = new JTextField[3];
         for (int i = 0; i < 3; i++) {
             int index = i;
@@ -175,7 +172,7 @@ public final class Payloads {
         choice.setName("SetPayloadSelectionView.selectPayload");
         JLabel warning = new JLabel(" ");
         warning.setName("PAYLOAD_WARNING_LABEL.PayloadReferenceView");
-        Target chosen = () -> (PayloadComponent) program.current().props.get("payload");
+        Supplier<PayloadComponent> chosen = () -> (PayloadComponent) program.current().props.get("payload");
         JTextField mass = massField(chosen);
         JTextField[] cog = cogFields(chosen);
         Runnable show = () -> {

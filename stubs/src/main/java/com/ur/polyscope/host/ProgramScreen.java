@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
@@ -264,7 +265,7 @@ public final class ProgramScreen {
         expandAll();
     }
 
-    private static List<DefaultMutableTreeNode> children(DefaultMutableTreeNode node) {
+    public static List<DefaultMutableTreeNode> children(DefaultMutableTreeNode node) {
         List<DefaultMutableTreeNode> children = new ArrayList<>();
         for (int i = 0; i < node.getChildCount(); i++) {
             children.add((DefaultMutableTreeNode) node.getChildAt(i));
@@ -433,8 +434,8 @@ public final class ProgramScreen {
                 }
             }
         });
-        JTextField speed = numberField("MoveDirectionCard.speedNumberField", "speed");
-        JTextField acceleration = numberField("MoveDirectionCard.accelerationNumberField", "acceleration");
+        JTextField speed = numberField("MoveDirectionCard.speedNumberField", "speed", value -> value >= 0);
+        JTextField acceleration = numberField("MoveDirectionCard.accelerationNumberField", "acceleration", value -> value >= 0);
         Runnable enable = () -> {
             Map<String, Object> props = current().props;
             feature.setEnabled(Boolean.TRUE.equals(props.get("customFeature")));
@@ -477,11 +478,11 @@ public final class ProgramScreen {
         });
     }
 
-    /** A keypad field that writes a number of 0 or more into the selected node's property. */
-    public JTextField numberField(String name, String property) {
+    /** A keypad field that writes a number the rule accepts into the selected node's property. */
+    public JTextField numberField(String name, String property, Predicate<Double> valid) {
         JTextField field = new JTextField(8);
         field.setName(name);
-        Picker.attachNumber(field, value -> value >= 0);
+        Picker.attachNumber(field, valid);
         field.addActionListener(e -> {
             current().props.put(property, field.getText());
             changed();

@@ -10,6 +10,8 @@ import java.awt.CardLayout;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import javax.swing.BoxLayout;
@@ -202,14 +204,14 @@ public final class Settings {
         restart.setEnabled(false);
         page.add(inactiveList);
         page.add(activeList);
-        page.add(Picker.button("urcapactivate.RobotRegistrationSettingsView", "Activate", () -> move(inactiveList, activeList, restart)));
-        page.add(Picker.button("urcapdeactivate.RobotRegistrationSettingsView", "Deactivate", () -> move(activeList, inactiveList, restart)));
+        page.add(Picker.button("urcapactivate.RobotRegistrationSettingsView", "Activate", () -> move(inactiveList, activeList, active, restart)));
+        page.add(Picker.button("urcapdeactivate.RobotRegistrationSettingsView", "Deactivate", () -> move(activeList, inactiveList, active, restart)));
         page.add(restart);
         return page;
     }
 
     /** Moves the selected URCap to the other list, where it stays selected. */
-    private static void move(JList<String> from, JList<String> to, JButton restart) {
+    private static void move(JList<String> from, JList<String> to, DefaultListModel<String> active, JButton restart) {
         String urcap = from.getSelectedValue();
         if (urcap == null) {
             return;
@@ -217,11 +219,6 @@ public final class Settings {
         ((DefaultListModel<String>) from.getModel()).removeElement(urcap);
         ((DefaultListModel<String>) to.getModel()).addElement(urcap);
         to.setSelectedValue(urcap, true);
-        JList<String> activeList = to.getName().startsWith("active") ? to : from;
-        List<String> active = new ArrayList<>();
-        for (int i = 0; i < activeList.getModel().getSize(); i++) {
-            active.add(activeList.getModel().getElementAt(i));
-        }
-        restart.setEnabled(!(active.containsAll(URCAPS) && URCAPS.containsAll(active)));
+        restart.setEnabled(!new HashSet<>(Collections.list(active.elements())).equals(new HashSet<>(URCAPS)));
     }
 }
