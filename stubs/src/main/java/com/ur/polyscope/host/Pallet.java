@@ -8,7 +8,10 @@ import com.ur.pallet.common.model.NamedUUID;
 import com.ur.pallet.common.model.NamedWithVariable;
 import com.ur.polyscope.host.ProgramScreen.Node;
 
+import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -83,6 +86,12 @@ public final class Pallet {
             .filter(child -> child.getUserObject().toString().equals(text)).findFirst().orElse(null);
     }
 
+    /** The child nodes of this kind; none when there is no parent. */
+    private static List<DefaultMutableTreeNode> children(DefaultMutableTreeNode parent, String kind) {
+        return parent == null ? java.util.Collections.emptyList() : ProgramScreen.children(parent).stream()
+            .filter(child -> ((Node) child.getUserObject()).kind.equals(kind)).collect(Collectors.toList());
+    }
+
     /** A check box that adds and removes a child node of that text, first or last. */
     private JCheckBox childBox(String name, String kind, String text, boolean first) {
         JCheckBox box = new JCheckBox(text);
@@ -109,6 +118,12 @@ public final class Pallet {
         counter.setName("PalletProgramNodeView.countingVariable");
         JComboBox<String> feature = new JComboBox<>(ProgramScreen.FEATURES);
         feature.setName("PalletProgramNodeView.feature");
+        feature.addActionListener(e -> {
+            if (!program.loading() && current() != null) {
+                current().props.put("feature", feature.getSelectedItem());
+                program.changed();
+            }
+        });
         JCheckBox before = childBox("PalletProgramNodeView.actionBefore", "action", TEXT.actionBeforePalletizing(), true);
         JCheckBox after = childBox("PalletProgramNodeView.actionAfter", "action", TEXT.actionAfterPalletizing(), false);
         JCheckBox remember = new JCheckBox("Remember traversal");
@@ -149,6 +164,7 @@ public final class Pallet {
         program.addCard("pallet", card, pallet -> {
             name.setText(pallet.text);
             counter.setText((String) pallet.props.get("counter"));
+            feature.setSelectedItem(pallet.props.getOrDefault("feature", ProgramScreen.FEATURES[0]));
             before.setSelected(child(program.selected(), TEXT.actionBeforePalletizing()) != null);
             after.setSelected(child(program.selected(), TEXT.actionAfterPalletizing()) != null);
             remember.setSelected(Boolean.TRUE.equals(pallet.props.get("remember")));
@@ -236,65 +252,90 @@ public final class Pallet {
         program.addCard("layers", card, layers -> {
             first.removeAllItems();
             first.addItem("no pattern");
-            DefaultMutableTreeNode patterns = child((DefaultMutableTreeNode) program.selected().getParent(), TEXT.patterns());
-            for (int i = 0; patterns != null && i < patterns.getChildCount(); i++) {
-                Node pattern = (Node) ((DefaultMutableTreeNode) patterns.getChildAt(i)).getUserObject();
-                if (pattern.kind.equals("pattern")) {
-                    first.addItem(pattern.text);
-                }
+            for (DefaultMutableTreeNode pattern : children(patternsOfSelected(), "pattern")) {
+                first.addItem(pattern.getUserObject().toString());
             }
             first.setSelectedItem(layers.props.getOrDefault("layer0", "no pattern"));
         });
+    }
+
+    /** The patterns node beside the selected node, in its pallet. */
+    private DefaultMutableTreeNode patternsOfSelected() {
+        return child((DefaultMutableTreeNode) program.selected().getParent(), TEXT.patterns());
     }
 
     /** A wizard's step label, and next and finish buttons, for the view of that name. */
     private JLabel wizard(JPanel card, String view) {
         JLabel step = new JLabel();
         card.add(step);
-        card.add(Picker.button(view + ".next", "Next", () -> step(step, 1)));
+        card.add(Picker.button(view + ".next", "Next", () -> step(step, (int) current().props.getOrDefault("step", 1) + 1)));
         card.add(Picker.button(view + ".finish", "Finish", () -> step(step, 0)));
         step.setName(view + ".step");
         card.add(Picker.button(view + ".setWaypoint", "Set waypoint", () -> host.motion().moveTab(() -> current().props.put("waypoint", true))));
         return step;
     }
 
-    private void step(JLabel label, int by) {
-        int step = by == 0 ? 0 : (int) current().props.getOrDefault("step", 1) + by;
+    /** Puts the selected node's wizard at this step; step 0 is done. */
+    private void step(JLabel label, int step) {
         current().props.put("step", step);
-        label.setText(step == 0 ? "Done" : "Step " + step);
+        showStep(label, current());
+    }
+
+    private static void showStep(JLabel label, Node node) {
+        Object step = node.props.getOrDefault("step", 1);
+        label.setText(step.equals(0) ? "Done" : "Step " + step);
     }
 
     private void separatorCard() {
         JPanel card = new JPanel();
         JLabel step = wizard(card, "SeparatorActionProgramNodeView");
-        program.addCard("separator", card, separator -> step.setText("Step " + separator.props.getOrDefault("step", 1)));
+        program.addCard("separator", card, separator -> showStep(step, separator));
     }
 
+    /**
+     * The at-each-item card: the wizard, or the manual view with the positions of the pallet's
+     * patterns; the buttons above them show either and set the base position.
+     */
     private void atEachCard() {
         String view = "AtEachPositionProgramNodeView";
         CardLayout views = new CardLayout();
-        JPanel card = new JPanel(views);
+        JPanel steps = new JPanel(views);
         JPanel wizard = new JPanel();
         JLabel step = wizard(wizard, view);
         wizard.add(Picker.button(view + ".moveToWaypoint", "Move here", () -> host.motion().autoMove(() -> { })));
-        wizard.add(Picker.button(view + ".cancel", "Cancel", () -> warn("Start the wizard again?", () -> step(step, -(int) current().props.getOrDefault("step", 1) + 1))));
-        wizard.add(Picker.button(view + ".manual", "Manual", () -> views.show(card, "manual")));
+        wizard.add(Picker.button(view + ".cancel", "Cancel", () -> warn("Start the wizard again?", () -> step(step, 1))));
         JPanel manual = new JPanel();
-        JComboBox<Position> positions = new JComboBox<>(new Position[] {
-            new Position("Item center", "item_center"), new Position("Item corner", "item_corner")});
+        JComboBox<Position> positions = new JComboBox<>();
         positions.setName(view + ".positions");
         manual.add(positions);
-        JLabel base = new JLabel();
-        wizard.add(Picker.button(view + ".setPosition", "Set base position", () -> warn("Set the base position here?", () -> base.setText("Base position set"))));
-        wizard.add(base);
-        card.add(wizard, "wizard");
-        card.add(manual, "manual");
-        for (JPanel each : new JPanel[] {wizard, manual}) {
-            each.add(Picker.button(view + ".wizard", "Wizard", () -> views.next(card)));
-        }
+        steps.add(wizard, "wizard");
+        steps.add(manual, "manual");
+        JPanel bar = new JPanel();
+        bar.add(Picker.button(view + ".manual", "Manual", () -> views.show(steps, "manual")));
+        bar.add(Picker.button(view + ".wizard", "Wizard", () -> views.show(steps, "wizard")));
+        bar.add(Picker.button(view + ".setPosition", "Set base position", () -> warn("Set the base position here?", () -> {
+            Position base = (Position) positions.getSelectedItem();
+            if (base != null) {
+                current().props.put("base", base.getName());
+                program.changed();
+            }
+        })));
+        JPanel card = new JPanel(new BorderLayout());
+        card.add(bar, BorderLayout.NORTH);
+        card.add(steps, BorderLayout.CENTER);
         program.addCard("atEach", card, atEach -> {
-            step.setText("Step " + atEach.props.getOrDefault("step", 1));
-            views.show(card, "wizard");
+            showStep(step, atEach);
+            positions.removeAllItems();
+            for (DefaultMutableTreeNode pattern : children(patternsOfSelected(), "pattern")) {
+                for (DefaultMutableTreeNode position : children(pattern, "position")) {
+                    String name = position.getUserObject().toString();
+                    positions.addItem(new Position(name, name.toLowerCase().replaceAll("\\W+", "_")));
+                    if (name.equals(atEach.props.get("base"))) {
+                        positions.setSelectedIndex(positions.getItemCount() - 1);
+                    }
+                }
+            }
+            views.show(steps, "wizard");
         });
     }
 

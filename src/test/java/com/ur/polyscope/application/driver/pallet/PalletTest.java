@@ -35,7 +35,11 @@ public class PalletTest extends HostedTest {
         pallet.setPalletCounterVariableName("stack_cnt");
         assertEquals("Stack", pallet.getPalletName());
         assertEquals("stack_cnt", pallet.getCountingVariableName());
+        combo("PalletProgramNodeView.feature").setSelectedItem("Tool");
+        pallet.navigateToPalletNode("Pallet");
         assertEquals("Base", pallet.getReferenceFeatureName());
+        pallet.navigateToPalletNode("Stack");
+        assertEquals("Tool", pallet.getReferenceFeatureName());
         pallet.checkActions();
         assertTrue(pallet.actionBeforeChecked() && pallet.actionAfterChecked());
         assertTrue(pallet.hasActionBeforeNode() && pallet.hasActionAfterNode());
@@ -77,8 +81,7 @@ public class PalletTest extends HostedTest {
         LayersScreenDriver layers = driver(LayersScreenDriver.class);
         layers.navigateToLayersNode();
         layers.selectPatternForFirstLayer();
-        assertEquals("Grid", new JComboBoxOperator(new JFrameOperator(host.mainScreen().getFrame()),
-            new NameComponentChooser("Layer_0")).getSelectedItem());
+        assertEquals("Grid", combo("Layer_0").getSelectedItem());
 
         patterns.navigateToPatternsNode();
         patterns.checkSeparatorBox();
@@ -93,21 +96,28 @@ public class PalletTest extends HostedTest {
 
     @Test
     public void atEachItemWizardBasePositionsAndMoves() {
+        patterns.createAndNavigateToPattern(PatternType.LINE);
+        patterns.renamePosition("End", "Far end");
         AtEachScreenDriver atEach = driver(AtEachScreenDriver.class);
         atEach.navigateToAtEachNode();
+        atEach.wizardCancel();
+        assertEquals("Step 1", label("AtEachPositionProgramNodeView.step"));
         atEach.wizardNext();
         atEach.teachWaypoint();
         atEach.moveToReferencePoint();
-        atEach.setBasePosition();
-        atEach.wizardCancel();
-        assertEquals("Step 1", label("AtEachPositionProgramNodeView.step"));
         atEach.wizardFinish();
-        assertEquals("Item center", atEach.getSelectedBasePosition());
-        assertEquals(Arrays.asList("item_center", "item_corner"), atEach.getPossibleBasePositions());
+        assertEquals("Start", atEach.getSelectedBasePosition());
+        assertEquals(Arrays.asList("start", "far_end"), atEach.getPossibleBasePositions());
+        combo("AtEachPositionProgramNodeView.positions").setSelectedIndex(1);
+        assertEquals("Far end", atEach.getSelectedBasePosition());
         atEach.toggleWizard();
+        atEach.setBasePosition();
         atEach.navigateToMoveL();
         assertEquals("Base", atEach.getSelectedFeature());
         atEach.navigateToMoveJ();
+        atEach.navigateToAtEachNode();
+        assertEquals("Done", label("AtEachPositionProgramNodeView.step"));
+        assertEquals("Far end", atEach.getSelectedBasePosition());
     }
 
     @Test
@@ -132,5 +142,9 @@ public class PalletTest extends HostedTest {
         pallet.checkRememberTraversal();
         polyscope.goToInstallationVariables();
         assertTrue(polyscope.installationVariableExists("pallet_cnt"));
+    }
+
+    private JComboBoxOperator combo(String name) {
+        return new JComboBoxOperator(new JFrameOperator(host.mainScreen().getFrame()), new NameComponentChooser(name));
     }
 }
