@@ -112,6 +112,7 @@ public final class Pallet {
 
     private void palletCard() {
         JPanel card = new JPanel();
+        card.setName("Pallet");
         JLabel name = new JLabel();
         name.setName("PalletProgramNodeView.palletName");
         JLabel counter = new JLabel();
@@ -173,6 +174,7 @@ public final class Pallet {
 
     private void patternsCard() {
         JPanel card = new JPanel();
+        card.setName("Patterns");
         String[][] patterns = {{"Line", "Start", "End"}, {"Grid", "Corner1", "Corner2", "Corner3", "Corner4"}, {"Irregular", "Item1"}};
         for (String[] pattern : patterns) {
             card.add(Picker.button("PatternsProgramNodeView." + pattern[0] + "Button", pattern[0], () -> {
@@ -241,6 +243,7 @@ public final class Pallet {
 
     private void layersCard() {
         JPanel card = new JPanel();
+        card.setName("Layers");
         JComboBox<String> first = new JComboBox<>();
         first.setName(TEXT.layer() + "_0");
         first.addActionListener(e -> {
@@ -288,6 +291,7 @@ public final class Pallet {
 
     private void separatorCard() {
         JPanel card = new JPanel();
+        card.setName("Separator");
         JLabel step = wizard(card, "SeparatorActionProgramNodeView");
         program.addCard("separator", card, separator -> showStep(step, separator));
     }
@@ -321,6 +325,7 @@ public final class Pallet {
             }
         })));
         JPanel card = new JPanel(new BorderLayout());
+        card.setName("At Each Position");
         card.add(bar, BorderLayout.NORTH);
         card.add(steps, BorderLayout.CENTER);
         program.addCard("atEach", card, atEach -> {

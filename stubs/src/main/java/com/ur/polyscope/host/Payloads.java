@@ -219,6 +219,36 @@ public final class Payloads {
         });
     }
 
+    /** A program node's payload as text: custom or installation, mass, CoG and name. */
+    String text(Node node, PayloadComponent payload) {
+        double[] cog = payload.getCog();
+        return (payload == node.props.get("custom") ? "custom" : "installation") + ";" + payload.getMass()
+            + ";" + cog[0] + ";" + cog[1] + ";" + cog[2] + ";" + payload.getName();
+    }
+
+    /**
+     * The payload that a node's text gives: the node's custom payload, or the installation's payload
+     * of that name, or else one with the saved values that the installation lacks.
+     */
+    PayloadComponent payload(Node node, String text) {
+        String[] parts = text.split(";", 6);
+        boolean custom = parts[0].equals("custom");
+        if (custom && node.props.containsKey("custom")) {
+            return (PayloadComponent) node.props.get("custom");
+        }
+        for (InstallationPayloadComponent each : payloads) {
+            if (!custom && each.getName().equals(parts[5])) {
+                return each;
+            }
+        }
+        PayloadComponent payload = custom ? new PayloadComponent(parts[5]) : new InstallationPayloadComponent(parts[5]);
+        payload.setMass(Double.parseDouble(parts[1]));
+        for (int i = 0; i < 3; i++) {
+            payload.getCog()[i] = Double.parseDouble(parts[2 + i]);
+        }
+        return payload;
+    }
+
     private static JTextField[] cogAnd(JTextField mass, JTextField[] cog) {
         return new JTextField[] {mass, cog[0], cog[1], cog[2]};
     }

@@ -1,6 +1,7 @@
 package com.ur.polyscope.host;
 
 import com.ur.polyscope.driver.api.dialog.DialogWithName;
+import com.ur.polyscope.payload.common.PayloadComponent;
 import com.ur.polyscope.program.control.ShowingToolTipListener;
 import com.ur.polyscope.program.monitor.ProgramState;
 import com.ur.swing.DisplayMessageFactory;
@@ -18,6 +19,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -330,21 +332,55 @@ public final class ProgramScreen {
         unsaved = false;
     }
 
-    /** One line a node: its depth in spaces, kind, a colon and its text. */
+    /**
+     * One line a node: its depth in spaces, kind, a colon and its text; then one line a property:
+     * the same depth, "=", its key, "=", a letter for its type and its value.
+     */
     public String content() {
         StringBuilder content = new StringBuilder();
         for (DefaultMutableTreeNode node : nodes()) {
             Node value = (Node) node.getUserObject();
-            content.append(String.join("", Collections.nCopies(node.getLevel() - 1, " ")))
-                .append(value.kind).append(':').append(value.text).append('\n');
+            String indent = String.join("", Collections.nCopies(node.getLevel() - 1, " "));
+            content.append(indent).append(value.kind).append(':').append(value.text).append('\n');
+            for (Map.Entry<String, Object> prop : new TreeMap<>(value.props).entrySet()) {
+                content.append(indent).append('=').append(prop.getKey()).append('=').append(encode(value, prop.getValue())).append('\n');
+            }
         }
         return content.toString();
+    }
+
+    private String encode(Node node, Object value) {
+        if (value instanceof PayloadComponent) {
+            return "P" + host.payloads().text(node, (PayloadComponent) value);
+        }
+        return value.getClass().getSimpleName().charAt(0) + value.toString();
+    }
+
+    private Object decode(Node node, String text) {
+        String value = text.substring(1);
+        switch (text.charAt(0)) {
+            case 'B':
+                return Boolean.valueOf(value);
+            case 'I':
+                return Integer.valueOf(value);
+            case 'P':
+                return host.payloads().payload(node, value);
+            default:
+                return value;
+        }
     }
 
     public void load(File file) {
         root.removeAllChildren();
         DefaultMutableTreeNode last = root;
         for (String line : FileManager.read(file).split("\n")) {
+            String unindented = line.replaceAll("^ +", "");
+            if (unindented.startsWith("=") && last != root) {
+                String[] keyAndValue = unindented.substring(1).split("=", 2);
+                Node node = (Node) last.getUserObject();
+                node.props.put(keyAndValue[0], decode(node, keyAndValue[1]));
+                continue;
+            }
             String[] kindAndText = line.trim().split(":", 2);
             if (kindAndText.length < 2) {
                 continue;
@@ -375,6 +411,7 @@ public final class ProgramScreen {
 
     private void addMoveCard() {
         JPanel card = new JPanel();
+        card.setName("MoveNodeDriver");
         JComboBox<String> motion = new JComboBox<>(new String[] {"MoveJ", "MoveL", "MoveP"});
         motion.setName("motionType.G5MoveCard");
         JComboBox<String> feature = new JComboBox<>();
@@ -415,6 +452,7 @@ public final class ProgramScreen {
 
     private void addDirectionCard() {
         JPanel card = new JPanel(new GridLayout(0, 2));
+        card.setName("MoveDirectionDriver");
         JComboBox<String> feature = new JComboBox<>(FEATURES);
         feature.setName("MoveDirectionCard.featureCombobox");
         JComboBox<String> direction = new JComboBox<>(new String[] {"X+", "X-", "Y+", "Y-", "Z+", "Z-"});

@@ -77,9 +77,10 @@ public final class Settings {
         fold("SecurityTab.G5SettingsTab", security);
         JCheckBox constrained = new JCheckBox("Constrained freedrive");
         constrained.setName("onOffStatus.ConstrainedFreedriveSettings");
-        page("menu.ConstrainedFreedriveSettings", constrained);
-        page("RobotRegistrationSettings", registration());
-        page("class com.ur.urcap.osgi.infrastructure.ManageURCapsView", urcaps());
+        String drivers = "com.ur.polyscope.application.driver.";
+        page("menu.ConstrainedFreedriveSettings", drivers + "freedrive.LAFSettingsDriver", constrained);
+        page("RobotRegistrationSettings", drivers + "license.RobotRegistrationSettingsDriver", registration());
+        page("class com.ur.urcap.osgi.infrastructure.ManageURCapsView", drivers + "license.URCapsSettingsDriver", urcaps());
         host.addHeaderButton(FileManager.menuButton("HamburgerMenuButton.HeaderMenu", new String[] {SCREEN}, () -> {
             cards.show(panels, "none");
             host.showScreen(SCREEN);
@@ -103,8 +104,12 @@ public final class Settings {
         }
     }
 
-    private void page(String name, Component content) {
-        panels.add(content, name);
+    /** A menu button and its page, which carries the name that the page's driver looks for. */
+    private void page(String name, String driver, Component content) {
+        JPanel page = new JPanel();
+        page.setName(driver);
+        page.add(content);
+        panels.add(page, name);
         menu.add(Picker.button(name, name.substring(name.lastIndexOf('.') + 1), () -> cards.show(panels, name)));
     }
 

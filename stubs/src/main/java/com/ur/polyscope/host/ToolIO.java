@@ -58,6 +58,7 @@ public final class ToolIO {
         installation.addPage("general", "generalTab.G5InstallationTab", new JLabel("General installation settings"));
 
         JPanel gripper = new JPanel();
+        gripper.setName("installationNode-gripper-driver");
         JCheckBox enabled = new JCheckBox("Enabled", true);
         enabled.setName("enabled.InstallationNodeView");
         JTextField force = new JTextField("0", 6);

@@ -14,7 +14,7 @@ public class LayersScreenDriver extends AbstractPalletDriver {
 
     @Inject
     public LayersScreenDriver(MainScreen polyScopeUI, DialogRegistry dialogRegistry, TextResource textResource) {
-        super(polyScopeUI, "Separator", dialogRegistry);
+        super(polyScopeUI, "Layers", dialogRegistry);
         this.textResource = textResource;
     }
 

@@ -14,7 +14,7 @@ public class SeparatorScreenDriver extends AbstractPalletDriver {
 
     @Inject
     public SeparatorScreenDriver(MainScreen polyScopeUI, DialogRegistry dialogRegistry, com.ur.polyscope.driver.api.move.AutoMoveScreenDriver autoMoveScreenDriver, TextResourceImpl textResource) {
-        super(polyScopeUI, "Layers", dialogRegistry);
+        super(polyScopeUI, "Separator", dialogRegistry);
         this.autoMoveScreenDriver = autoMoveScreenDriver;
         this.textResource = textResource;
     }

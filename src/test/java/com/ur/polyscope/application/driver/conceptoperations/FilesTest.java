@@ -7,6 +7,10 @@ import static org.junit.Assert.fail;
 
 import com.ur.polyscope.application.driver.HostedTest;
 import com.ur.polyscope.application.driver.geomfeature.URCapFeaturesScreenDriver;
+import com.ur.polyscope.application.driver.payload.PayloadProgramDriver;
+import com.ur.polyscope.application.driver.program.CreateProgramDriver;
+import com.ur.polyscope.application.driver.program.MoveDirectionDriver;
+import com.ur.polyscope.application.driver.program.ProgramTreeDriver;
 import com.ur.polyscope.driver.api.dialog.DialogWithName;
 import com.ur.polyscope.driver.api.header.HeaderMenuDriver;
 import com.ur.polyscope.driver.api.installation.InstallationScreenDriver;
@@ -48,6 +52,26 @@ public class FilesTest extends HostedTest {
         assertTrue(files.programLoaded("one"));
         files.loadInstallationHeader("cell");
         assertTrue(files.installationLoaded("cell"));
+    }
+
+    @Test
+    public void loadedProgramKeepsTheNodePropertiesThatWereSaved() {
+        MoveDirectionDriver direction = driver(MoveDirectionDriver.class);
+        direction.addMoveDirectionNode();
+        direction.useCustomToolParameters();
+        direction.setSpeed(1500);
+        PayloadProgramDriver payload = driver(PayloadProgramDriver.class);
+        payload.addPayloadNode();
+        payload.selectCustomPayload();
+        payload.setMass(2.0);
+        String saved = host.program().content();
+        ApplicationPersistenceDriver files = driver(ApplicationPersistenceDriver.class);
+        files.saveProgramHeader("fast");
+        driver(CreateProgramDriver.class).createNewAndDiscard();
+        files.loadProgramHeader("fast");
+        assertEquals(saved, host.program().content());
+        driver(ProgramTreeDriver.class).selectProgramNodeByText("Direction");
+        assertEquals(1500.0, direction.getSpeed(), 0);
     }
 
     @Test

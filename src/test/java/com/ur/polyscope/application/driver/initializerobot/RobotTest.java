@@ -24,7 +24,7 @@ public class RobotTest extends HostedTest {
         init.waitForRobotPoweredOff();
         init.initializeRobotAndExit();
         assertFalse(init.isShowing());
-        init.initialize();
+        driver(InitializeRobotScreenDriver.class).initialize();
     }
 
     @Test

@@ -63,6 +63,7 @@ public class ToolIOTest extends HostedTest {
         driver(InstallationScreenDriver.class).select();
         push("gripper.InstallationNodeMenu");
         URCapInstallationNodeDriver node = URCapInstallationNodeDriver.get();
+        assertTrue(node.isShowing());
         node.enterNumericValue("force", "40");
         node.uncheck("enabled");
         node.select("grip", 1);

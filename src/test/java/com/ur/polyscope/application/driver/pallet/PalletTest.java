@@ -31,6 +31,7 @@ public class PalletTest extends HostedTest {
     public void renamesChecksActionsDeletesAndUndoesPallet() {
         pallet.createPallet();
         pallet.navigateToPalletNode("Pallet_2");
+        assertTrue(pallet.isShowing());
         pallet.setPalletName("Stack");
         pallet.setPalletCounterVariableName("stack_cnt");
         assertEquals("Stack", pallet.getPalletName());
@@ -54,6 +55,8 @@ public class PalletTest extends HostedTest {
 
     @Test
     public void patternsWithRowsColumnsPositionsAndSeparator() {
+        patterns.navigateToPatternsNode();
+        assertTrue(patterns.isShowing());
         patterns.createAndNavigateToPattern(PatternType.GRID);
         assertEquals("Grid", patterns.getPatternName());
         patterns.setRowsAndColumns(3, 4);
@@ -79,14 +82,18 @@ public class PalletTest extends HostedTest {
     public void layerPatternAndSeparatorWizard() {
         patterns.createAndNavigateToPattern(PatternType.GRID);
         LayersScreenDriver layers = driver(LayersScreenDriver.class);
+        SeparatorScreenDriver separator = driver(SeparatorScreenDriver.class);
         layers.navigateToLayersNode();
+        assertTrue(layers.isShowing());
+        assertFalse(separator.isShowing());
         layers.selectPatternForFirstLayer();
         assertEquals("Grid", combo("Layer_0").getSelectedItem());
 
         patterns.navigateToPatternsNode();
         patterns.checkSeparatorBox();
-        SeparatorScreenDriver separator = driver(SeparatorScreenDriver.class);
         separator.navigateToSeparatorNode();
+        assertTrue(separator.isShowing());
+        assertFalse(layers.isShowing());
         separator.wizardNext();
         separator.teachWaypoint();
         assertEquals("Step 2", label("SeparatorActionProgramNodeView.step"));
@@ -100,6 +107,7 @@ public class PalletTest extends HostedTest {
         patterns.renamePosition("End", "Far end");
         AtEachScreenDriver atEach = driver(AtEachScreenDriver.class);
         atEach.navigateToAtEachNode();
+        assertTrue(atEach.isShowing());
         atEach.wizardCancel();
         assertEquals("Step 1", label("AtEachPositionProgramNodeView.step"));
         atEach.wizardNext();

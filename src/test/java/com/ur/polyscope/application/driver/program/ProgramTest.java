@@ -46,6 +46,7 @@ public class ProgramTest extends HostedTest {
     public void moveNodeTypesCircleMoveAndFeatures() {
         MoveNodeDriver move = driver(MoveNodeDriver.class);
         move.newMoveNode();
+        assertTrue(move.isShowing());
         move.selectMoveP();
         assertEquals(2, move.getSelectedMotionTypeIndex());
         assertEquals("Tool", move.getLastElementInFeatureDropDown());
@@ -57,6 +58,7 @@ public class ProgramTest extends HostedTest {
     public void moveDirectionNodeThroughButtonsPickerAndKeypad() {
         MoveDirectionDriver direction = driver(MoveDirectionDriver.class);
         direction.addMoveDirectionNode();
+        assertTrue(direction.isShowing());
         direction.useCustomFeature();
         direction.selectCustomFeature("Tool");
         direction.useExpressionEditor();

@@ -45,6 +45,7 @@ public class SettingsTest extends HostedTest {
     public void constrainedFreedriveOnAndOff() {
         LAFSettingsDriver constrained = driver(LAFSettingsDriver.class);
         constrained.select();
+        assertTrue(constrained.isShowing());
         assertFalse(constrained.isSelected());
         constrained.toggleOnOffSwitch();
         assertTrue(constrained.isSelected());
@@ -54,6 +55,7 @@ public class SettingsTest extends HostedTest {
     public void activatesAndDeactivatesUrcapWithRestartFollowing() {
         URCapsSettingsDriver urcaps = driver(URCapsSettingsDriver.class);
         urcaps.select();
+        assertTrue(urcaps.isShowing());
         assertTrue(urcaps.restartButtonDisabled());
         urcaps.selectRemoteTCPURcapInInactiveList();
         urcaps.activateRemoteTCP();
@@ -67,6 +69,7 @@ public class SettingsTest extends HostedTest {
         write("robot.registration", "key");
         RobotRegistrationSettingsDriver registration = driver(RobotRegistrationSettingsDriver.class);
         registration.select();
+        assertTrue(registration.isShowing());
         OpenFileDialogDriver chooser = registration.load();
         chooser.selectFile("robot.registration");
         chooser.openFile();

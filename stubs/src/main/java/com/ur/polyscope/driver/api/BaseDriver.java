@@ -71,8 +71,9 @@ public class BaseDriver {
         }
     }
 
+    /** A driver with an empty showing name names no component of its own: it shows while the main window does. */
     public boolean isShowing() {
-        return isShowing(showingName);
+        return isShowing(showingName.isEmpty() ? MainScreen.NAME : showingName);
     }
 
     /** Waits up to a second for a showing component with this name. */
