@@ -98,7 +98,7 @@ public class FreedriveDriver extends BaseDriver {
     for (Window window : windows) {
       if (window instanceof JDialog) {
         JDialog jd = (JDialog) window;
-        if (jd.getTitle().equals(DIALOG_NAME))
+        if (DIALOG_NAME.equals(jd.getTitle()))
           return new JDialogOperator(jd);
       }
     }

@@ -54,7 +54,8 @@ public class URCapInstallationNodeDriver extends BaseDriver {
     public void enterNumericValue(String withName, String value) {
         String id = withName + INSTALLATION_NODE_VIEW;
         new NumberKeyPadOperator(textFieldNamed(id)).punchInKeypad(value);
-        waitFor(textFieldNamed(id), value);
+        if(! waitFor(textFieldNamed(id), value))
+            throw new AssertionError("Failed to enter " + value + " in " + id);
     }
 
     /**

@@ -138,16 +138,18 @@ public class ToolIOScreenDriver extends BaseDriver implements ScreenComponentDri
     }
 
     /**
-     * Waits up to TIMEOUT seconds for the combo box to report the item.
+     * Waits up to TIMEOUT seconds for the combo box to report the item, and throws if it does not.
      */
     public void setDigital0(ToolDigitalOutputMode item) {
         comboBoxNamed(DIGITAL_0_MODE).setSelectedItem(item);
-        checkDigital0(item);
+        if (!checkDigital0(item))
+            throw new IllegalStateException("Digital output 0 mode is not " + item);
     }
 
     public void setDigital1(ToolDigitalOutputMode item) {
         comboBoxNamed(DIGITAL_1_MODE).setSelectedItem(item);
-        checkDigital1(item);
+        if (!checkDigital1(item))
+            throw new IllegalStateException("Digital output 1 mode is not " + item);
     }
 
     /**

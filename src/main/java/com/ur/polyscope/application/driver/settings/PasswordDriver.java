@@ -62,7 +62,8 @@ public class PasswordDriver extends BaseDriver {
 
     public void applyNewPassword() {
         // The listener is registered before the push so an update fired during the push is seen.
-        // Only an ADMIN lock event sets the flag; any other event clears it.
+        // The flag is cleared first; only an ADMIN lock event sets it, any other event clears it.
+        passwordChanged.set(false);
         EventNotificationService.register(this, PasswordUpdateListener.class,
                 (PasswordUpdateListener) (event) -> passwordChanged.set(event == PasswordManager.Lock.ADMIN));
         push(buttonNamed(applyNewPassword));

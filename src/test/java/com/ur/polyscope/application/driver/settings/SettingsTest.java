@@ -37,6 +37,11 @@ public class SettingsTest extends HostedTest {
         password.enterConfirmedPassword("long enough");
         password.applyNewPassword();
         assertTrue(password.isPasswordChanged());
+        password.enterCurrentPassword("wrong password");
+        password.enterNewPassword("another password");
+        password.enterConfirmedPassword("another password");
+        password.applyNewPassword();
+        assertFalse(password.isPasswordChanged());
         settings.closeSettingsMenu();
         assertFalse(settings.isVisible());
     }
