@@ -63,7 +63,7 @@ public class OpenFileDialogDriver extends BaseDriver {
     }
 
     public void goUpOneDirectory() {
-        super.push(buttonNamed("backOneDirectory.URFileChooser"));
+        super.push(buttonNamed(BACK_ONE_DIRECTORY));
     }
 
     /**
@@ -119,13 +119,13 @@ public class OpenFileDialogDriver extends BaseDriver {
     }
 
     public void openFile() {
-        super.push(buttonNamed("openFileButton.URFileChooser"));
+        super.push(buttonNamed(OPEN_FILE));
         validateFileManagerIsClosed();
 
     }
 
     public void saveFile() {
-        super.push(buttonNamed("saveFileButton.URFileChooser"));
+        super.push(buttonNamed(SAVE_FILE));
         validateFileManagerIsClosed();
     }
 
@@ -134,7 +134,7 @@ public class OpenFileDialogDriver extends BaseDriver {
      * confirmed before the close check.
      */
     public void saveAndOverwriteFile() {
-        super.push(buttonNamed("saveFileButton.URFileChooser"));
+        super.push(buttonNamed(SAVE_FILE));
         if (isDialogShown(CONFIRM_OVERWRITE)) {
             DialogDriverFactory.createDriver(CONFIRM_OVERWRITE).pushButton(CONFIRM_BUTTON);
         }

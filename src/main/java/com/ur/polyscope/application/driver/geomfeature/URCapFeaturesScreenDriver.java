@@ -65,7 +65,7 @@ public class URCapFeaturesScreenDriver extends BaseDriver {
         Waiting.until(new Waiting.ItHappens() {
             @Override
             public boolean itHappened() {
-                return isShowing("fileManager.open.FileManagerButtonFactory.popup");
+                return isShowing(LoadMenuDriver.FILE_MANAGER_OPEN + ".popup");
             }
         }, 2, TimeUnit.SECONDS);
 

@@ -72,7 +72,7 @@ public class MyURDriver extends BaseDriver {
 
     public String acceptCurrentFileName() {
         // Read before saving, so the caller gets the name the file is saved under.
-        JTextFieldOperator jTextFieldOperator = textFieldNamed("FileNameField.URFileChooser");
+        JTextFieldOperator jTextFieldOperator = textFieldNamed(OpenFileDialogDriver.FILE_NAME_INPUT_FIELD);
         String fileName = jTextFieldOperator.getText();
 
         openFileDialogDriver.saveFile();

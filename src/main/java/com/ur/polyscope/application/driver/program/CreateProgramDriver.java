@@ -11,17 +11,17 @@ import org.netbeans.jemmy.operators.JPopupMenuOperator;
 public class CreateProgramDriver extends ProgramDriverBase {
     @Inject
     public CreateProgramDriver(MainScreen mainScreen) {
-        super(mainScreen, "fileManager.createNew.FileManagerButtonFactory");
+        super(mainScreen, CREATE_NEW);
     }
 
     public void createNewAndDiscard() {
         JPopupMenuOperator newMenu = selectNewMenu();
-        pushPopupMenuItem(newMenu, "newProgram.ProgramFilePersistence");
+        pushPopupMenuItem(newMenu, NEW_PROGRAM);
         // The unsaved-changes dialog does not always appear. When it does show, answering no
         // discards the current program's changes so that the new program can open.
         if (DialogDriverFactory.isDialogShown(DialogWithName.PROGRAM_HAS_NOT_BEEN_SAVED)) {
             DialogDriverFactory.createDriver(DialogWithName.PROGRAM_HAS_NOT_BEEN_SAVED)
-                .pushButton("no.saveProgramChangesDialog");
+                .pushButton(NO_BUTTON);
         }
     }
 }

@@ -16,9 +16,6 @@ import org.netbeans.jemmy.operators.JTextFieldOperator;
 
 public class ProgramDriverBase extends BaseDriver {
 
-    /**
-     * CreateProgramDriver repeats these names as literals, so both must change together.
-     */
     public static final String CREATE_NEW = "fileManager.createNew.FileManagerButtonFactory";
     public static final String NEW_PROGRAM = "newProgram.ProgramFilePersistence";
     public static final String NO_BUTTON = "no.saveProgramChangesDialog";
