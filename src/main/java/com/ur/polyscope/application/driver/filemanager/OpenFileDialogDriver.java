@@ -81,8 +81,7 @@ public class OpenFileDialogDriver extends BaseDriver {
 
   public TextPickerOperator textPicker() {
     JTextFieldOperator jTextFieldOperator = textFieldNamed(FILE_NAME_INPUT_FIELD);
-    JTextComponentOperator jTextComponentOperator = in(jTextFieldOperator);
-    return clickForTextPicker(jTextComponentOperator);
+    return clickForTextPicker(in(jTextFieldOperator));
   }
 
   private TextPickerOperator clickForTextPicker(JTextComponentOperator textFieldOperator) {

@@ -71,10 +71,9 @@ public class FreedriveDriver extends BaseDriver {
 
       @Override
       public boolean checkComponent(Component component) {
-        // Matches on both type and name, which is what makes the casts to T hold.
+        // Matches on both type and name, which is what makes the cast to T hold.
         if (type.isAssignableFrom(component.getClass())) {
-          T instance = (T) component;
-          if (name.equals(instance.getName())) {
+          if (name.equals(component.getName())) {
             return true;
           }
         }

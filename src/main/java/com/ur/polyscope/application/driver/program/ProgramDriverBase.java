@@ -37,8 +37,8 @@ public class ProgramDriverBase extends BaseDriver {
     }
 
     public NumberKeyPadOperator textPicker(final String numberboxName) {
-        JTextFieldOperator numberKeyPadOperator = textFieldNamed(numberboxName);
-        return clickForNumberPicker(in(numberKeyPadOperator));
+        JTextFieldOperator numberField = textFieldNamed(numberboxName);
+        return clickForNumberPicker(in(numberField));
     }
 
     private NumberKeyPadOperator clickForNumberPicker(final JTextComponentOperator componentOperator) {
@@ -50,8 +50,7 @@ public class ProgramDriverBase extends BaseDriver {
         }
         // The cast requires the operator to be a JTextFieldOperator. Any other text component
         // throws ClassCastException.
-        NumberKeyPadOperator numberKeyPadOperator = new NumberKeyPadOperator((JTextFieldOperator) componentOperator);
-        return numberKeyPadOperator;
+        return new NumberKeyPadOperator((JTextFieldOperator) componentOperator);
     }
 
     /**

@@ -53,8 +53,8 @@ public class ExpressionPickerOperator {
             // example, "12 + 3" clicks "1", "2", "+", "3", and a token like "1.5" clicks "1", ".",
             // "5".
             if (each.length() > 1 && Character.isDigit(each.charAt(0))) {
-                for (char integer : each.toCharArray()) {
-                    clickButtonWith(integer + "");
+                for (char character : each.toCharArray()) {
+                    clickButtonWith(character + "");
                 }
             } else {
                 clickButtonWith(each);
